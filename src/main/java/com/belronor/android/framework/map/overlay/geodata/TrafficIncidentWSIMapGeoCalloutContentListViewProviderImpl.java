@@ -20,7 +20,7 @@ import java.util.List;
  * Callout content that lists traffic incidents as rows of an icon and a description, with a
  * separator between rows.
  */
-class TrafficIncidentWSIMapGeoCalloutContentListViewProviderImpl extends
+public class TrafficIncidentWSIMapGeoCalloutContentListViewProviderImpl extends
 	AbstractWSIMapGeoCalloutContentListViewProviderImpl
 {
 	private static class TrafficIncidentListAdapterImpl extends

@@ -21,7 +21,7 @@ import java.util.List;
  * Callout content that lists tropical model track points as rows of storm name, number and report
  * type, each tinted with its track colour.
  */
-class TropicalModelWSIMapGeoCalloutContentListViewProviderImpl
+public class TropicalModelWSIMapGeoCalloutContentListViewProviderImpl
 	extends AbstractWSIMapGeoCalloutContentListViewProviderImpl
 {
 

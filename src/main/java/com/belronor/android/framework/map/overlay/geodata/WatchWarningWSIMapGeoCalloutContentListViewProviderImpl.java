@@ -25,7 +25,7 @@ import java.util.List;
  * List-style callout for watch/warning polygons. Items are sorted and de-duplicated before being
  * shown.
  */
-class WatchWarningWSIMapGeoCalloutContentListViewProviderImpl extends AbstractWSIMapGeoCalloutContentListViewProviderImpl {
+public class WatchWarningWSIMapGeoCalloutContentListViewProviderImpl extends AbstractWSIMapGeoCalloutContentListViewProviderImpl {
     @Override
     protected ListAdapter createListAdapter(final Context context, final WSIMapSettingsHolder settingsManager, final List<GeoOverlayItem> selectedOverlayItems) {
         return new WWGeoCalloutListAdapterImpl(context, R.layout.geo_callout_ww_list_item, R.id.geo_callout_ww_desc,
