@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +47,8 @@ public class RadarStatusManager {
 
     private static String TAG = "RadarStatusManager";
 
-    private static final String RADAR_STATUS_URL = "https://radar-status.example/201303/%s/%s/radarinfo/status",
+    private static final String RADAR_STATUS_URL = System.getProperty("radar.status.url",
+            "https://radar-status.example/201303/%s/%s/radarinfo/status"),
             PREF_KEY_STATUS_SET = "radarStatusSet";
 
     private static final long RADAR_STATUS_INTERVAL_MILLI = 5*60*1000;
@@ -58,6 +60,7 @@ public class RadarStatusManager {
     private final String mMemberId, mMapId;
 
     private RadarStatusReceiver mRadarStatusReceiver;
+    private ScheduledFuture<?> mRadarStatusTask;
     /** key= tesseraId <br> Save/Restore status set. */
     private Map<String, RadarStatus> mRadarStatusSet;
 
@@ -257,7 +260,7 @@ public class RadarStatusManager {
             mRadarStatusReceiver = new RadarStatusReceiver(this);
             // Fixed delay, so the next run starts five minutes after the previous one, including
             // any retry, has finished.
-            mScheduler.scheduleWithFixedDelay(mRadarStatusReceiver, 0,
+            mRadarStatusTask = mScheduler.scheduleWithFixedDelay(mRadarStatusReceiver, 0,
                     RADAR_STATUS_INTERVAL_MILLI, TimeUnit.MILLISECONDS);
         }
     }
@@ -265,9 +268,9 @@ public class RadarStatusManager {
     public void stop() {
         MapConfigInfo.d(TAG, " stop "+mRadarStatusReceiver);
         if (mRadarStatusReceiver != null) {
-            // Removing the task from the queue stops further runs without shutting down the
+            // Cancelling the scheduled task stops further runs without shutting down the
             // executor, so start can schedule again.
-            mScheduler.remove(mRadarStatusReceiver);
+            mRadarStatusTask.cancel(false);
             mRadarStatusReceiver = null;
         }
     }
