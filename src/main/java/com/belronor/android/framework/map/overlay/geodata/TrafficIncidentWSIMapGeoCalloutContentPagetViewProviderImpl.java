@@ -379,12 +379,13 @@ public class TrafficIncidentWSIMapGeoCalloutContentPagetViewProviderImpl
 				}
 
 			} );
-			initNavigationButtonView( 0 );
+			initNavigationButtonView( mViewPager.getCurrentItem() );
 		}
 
 		/**
 		 * Dims the previous button on the first page and the next button on the last. With a
-		 * single page, both are dimmed.
+		 * single page, both are dimmed. Also runs from the super constructor when a saved page is
+		 * restored, before mViewPager is set, so the pager is looked up.
 		 */
 		private void initNavigationButtonView( int position )
 		{
@@ -397,7 +398,7 @@ public class TrafficIncidentWSIMapGeoCalloutContentPagetViewProviderImpl
 			{
 				previousButtonView.setAlpha(	NAVIGATION_IMAGE_ENABLE_ALPHA );
 			}
-			if ( position == ( mViewPager.getAdapter().getCount() - 1 ) )
+			if ( position == ( ( (ViewPager) findViewById( R.id.geo_callout_content_view_pager ) ).getAdapter().getCount() - 1 ) )
 			{
 				findViewById( R.id.geo_callout_pager_traffic_incident_content_next )
 				.setAlpha( NAVIGATION_IMAGE_DISABLE_ALPHA );
