@@ -153,36 +153,31 @@ public class RadarStatusManagerTest {
         assertTrue(executor.getQueue().isEmpty());
     }
 
-    @Test
-    public void newManagerRestoresSavedSetAndUnreachableServerKeepsIt() throws Exception {
-        Map<String, RadarStatus> polled = new HashMap<>(pollOnce("member").getRadarStatusSet());
-        server.stop(0);
+    /** A new manager restores the saved set, broadcasts ready, and two failed loads keep the set. */
+    private void assertFailingPollKeepsSavedSet(String memberId, Map<String, RadarStatus> saved) throws Exception {
         AtomicInteger failures = monitorFailures();
-
-        RadarStatusManager restored = new RadarStatusManager(context, "member", "map");
-        restored.start();
-        awaitBroadcast(RadarStatusManager.RADAR_STATUS_READY);
-        awaitCount(failures, 2);
-        restored.stop();
-
-        assertEquals(polled, restored.getRadarStatusSet());
-        assertFalse(broadcasts.contains(RadarStatusManager.RADAR_STATUS_CHANGED));
-    }
-
-    @Test
-    public void notFoundKeepsPreviousSet() throws Exception {
-        pollOnce("member");
-        AtomicInteger failures = monitorFailures();
-
-        // A member id with a slash makes a path that the stand-in answers with 404.
-        RadarStatusManager manager = new RadarStatusManager(context, "member/other", "map");
+        RadarStatusManager manager = new RadarStatusManager(context, memberId, "map");
         manager.start();
         awaitBroadcast(RadarStatusManager.RADAR_STATUS_READY);
         awaitCount(failures, 2);
         manager.stop();
 
-        assertEquals(2, manager.getRadarStatusSet().size());
+        assertEquals(saved, manager.getRadarStatusSet());
         assertFalse(broadcasts.contains(RadarStatusManager.RADAR_STATUS_CHANGED));
+    }
+
+    @Test
+    public void newManagerRestoresSavedSetAndUnreachableServerKeepsIt() throws Exception {
+        Map<String, RadarStatus> saved = new HashMap<>(pollOnce("member").getRadarStatusSet());
+        server.stop(0);
+        assertFailingPollKeepsSavedSet("member", saved);
+    }
+
+    @Test
+    public void notFoundKeepsPreviousSet() throws Exception {
+        Map<String, RadarStatus> saved = new HashMap<>(pollOnce("member").getRadarStatusSet());
+        // A member id with a slash makes a path that the stand-in answers with 404.
+        assertFailingPollKeepsSavedSet("member/other", saved);
     }
 
     @Test
