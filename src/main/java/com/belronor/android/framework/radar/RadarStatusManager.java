@@ -62,7 +62,7 @@ public class RadarStatusManager {
     private RadarStatusReceiver mRadarStatusReceiver;
     private ScheduledFuture<?> mRadarStatusTask;
     /** key= tesseraId <br> Save/Restore status set. */
-    private Map<String, RadarStatus> mRadarStatusSet;
+    private volatile Map<String, RadarStatus> mRadarStatusSet;
 
     public static RadarAttributes addRadarAttributes(String radarId, String radarNameKey,
             SweepArmSpeed sweepArmSpeed, float radarInfoRange, int daoActivationRange) {
@@ -110,7 +110,9 @@ public class RadarStatusManager {
     }
 
     private void loadSavedRadarStatus() {
-        new Thread(new Runnable() {
+        // Runs on the scheduler's one thread, so a poll scheduled after it parses only once the
+        // saved set is restored and cannot be overwritten by it.
+        mScheduler.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -131,7 +133,7 @@ public class RadarStatusManager {
                     notifyRadarStatusReady(RADAR_STATUS_READY);
                 }
             }
-        }).start();
+        });
     }
 
     private void notifyRadarStatusReady(String status) {
@@ -250,8 +252,8 @@ public class RadarStatusManager {
     }
 
     /**
-     * Restores saved statuses on a background thread, then polls immediately and every five
-     * minutes; calling start again only reloads saved data.
+     * Restores saved statuses on the scheduler's thread, then polls there immediately and every
+     * five minutes; calling start again only reloads saved data.
      */
     public void start() {
         loadSavedRadarStatus();

@@ -74,7 +74,10 @@ public class DataMonitor {
                             action, byteSize, failureCnt, url));
                 }
             }
-            mQueue.add(new QueueItem(action, url, byteSize, failureCnt));
+            // offer, not add: callers racing past the size check count as overflow.
+            if (!mQueue.offer(new QueueItem(action, url, byteSize, failureCnt))) {
+                ++mOverflowCnt;
+            }
         } else {
             ++mOverflowCnt;
         }
@@ -94,8 +97,7 @@ public class DataMonitor {
     }
 
     public static void init(Context context, UpdateCallback callback) {
-        // Capacity matches MAX_QUEUE_SIZE, so add() never hits the full-queue exception unless
-        // callers race.
+        // Capacity matches MAX_QUEUE_SIZE; add() counts whatever does not fit as overflow.
         mQueue = new ArrayBlockingQueue<>(MAX_QUEUE_SIZE);
         for (int i = 0; i != stateList.length; i++) {
             stateList[i] = new DataMonitorState();

@@ -40,8 +40,7 @@ public class TrafficIncidentWSIMapGeoCalloutContentListViewProviderImpl extends
 
 		private void fillRow( final View row, final GeoOverlayItem item )
 		{
-			// The icon is only set for marker items, so a recycled row for a non-marker item keeps
-			// whatever icon it showed before.
+			// Only marker items have an icon; a recycled row for any other item is cleared.
 			final ImageView icon = (ImageView) row
 					.findViewById( R.id.geo_callout_icon );
 			final Context context = getContext();
@@ -53,6 +52,10 @@ public class TrafficIncidentWSIMapGeoCalloutContentListViewProviderImpl extends
 						.asMarkerGeoOverlayItem().getDrawable( context ) )
 						.getBitmap();
 				icon.setImageBitmap( bitmap );
+			}
+			else
+			{
+				icon.setImageDrawable( null );
 			}
 			final TextView description = (TextView) row
 					.findViewById( R.id.geo_callout_text );

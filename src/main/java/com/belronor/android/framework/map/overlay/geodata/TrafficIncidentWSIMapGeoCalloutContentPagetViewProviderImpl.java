@@ -141,38 +141,30 @@ public class TrafficIncidentWSIMapGeoCalloutContentPagetViewProviderImpl
 		{
 			final TextView startTime = (TextView) row
 					.findViewById( R.id.geo_callout_pager_traffic_incident_start_time );
-			// If the start time cannot be parsed and dateValue returns null, the getTime call in
-			// the elapsed-time helpers fails.
+			// A start time that is missing or cannot be parsed leaves its view at the text from the
+			// layout, as in setUpTimeFrame.
 			final Date time = ParserUtils.dateValue( fixDateString( trafficIncident
 					.getStartTime() ), DATE_FORMAT );
 
-			// Uses the largest unit with a positive count: 26 hours shows "1" in the days text,
-			// and 90 minutes shows "1" in the hours text.
-			int elapsedTime = getElapsedTimeInDays( time, new Date() );
-			String resText = context
-					.getString( R.string.android_geo_callout_traffic_incident_elapsed_time_days );
-			if ( elapsedTime > 0 )
+			if ( time != null )
 			{
-				// The resource text is expected to hold a literal "%s", which is replaced directly
-				// instead of going through format arguments.
-				startTime.setText( resText.replace( "%s", String
-						.valueOf( elapsedTime ) ) );
-			}
-			else
-			{
-				elapsedTime = getElapsedTimeInHours( time, new Date() );
-				resText = context
-						.getString( R.string.android_geo_callout_traffic_incident_elapsed_time_hours );
+				// Uses the largest unit with a positive count: 26 hours shows "1" in the days text,
+				// and 90 minutes shows "1" in the hours text.
+				int elapsedTime = getElapsedTimeInDays( time, new Date() );
+				String resText = context
+						.getString( R.string.android_geo_callout_traffic_incident_elapsed_time_days );
 				if ( elapsedTime > 0 )
 				{
+					// The resource text is expected to hold a literal "%s", which is replaced directly
+					// instead of going through format arguments.
 					startTime.setText( resText.replace( "%s", String
 							.valueOf( elapsedTime ) ) );
 				}
 				else
 				{
-					elapsedTime = getElapsedTimeInMinutes( time, new Date() );
+					elapsedTime = getElapsedTimeInHours( time, new Date() );
 					resText = context
-							.getString( R.string.android_geo_callout_traffic_incident_elapsed_time_minutes );
+							.getString( R.string.android_geo_callout_traffic_incident_elapsed_time_hours );
 					if ( elapsedTime > 0 )
 					{
 						startTime.setText( resText.replace( "%s", String
@@ -180,9 +172,20 @@ public class TrafficIncidentWSIMapGeoCalloutContentPagetViewProviderImpl
 					}
 					else
 					{
-						// Under a minute, or a start time in the future, shows 0 minutes.
-						startTime.setText( resText.replace( "%s", String
-								.valueOf( 0 ) ) );
+						elapsedTime = getElapsedTimeInMinutes( time, new Date() );
+						resText = context
+								.getString( R.string.android_geo_callout_traffic_incident_elapsed_time_minutes );
+						if ( elapsedTime > 0 )
+						{
+							startTime.setText( resText.replace( "%s", String
+									.valueOf( elapsedTime ) ) );
+						}
+						else
+						{
+							// Under a minute, or a start time in the future, shows 0 minutes.
+							startTime.setText( resText.replace( "%s", String
+									.valueOf( 0 ) ) );
+						}
 					}
 				}
 			}

@@ -200,24 +200,25 @@ public class GeoCalloutProvidersTest {
                 incident(TrafficIncident.Type.ACCIDENT, "Crash", feedTime(3 * 86400000L + 60000), null),
                 incident(TrafficIncident.Type.ACCIDENT, "Crash", feedTime(5 * 3600000L + 60000), null),
                 incident(TrafficIncident.Type.CONGESTION, "Jam", feedTime(10 * 60000L + 1000), null),
+                incident(TrafficIncident.Type.ACCIDENT, "Crash", null, null),
                 incident(TrafficIncident.Type.CONSTRUCTION, "Works", "12/01/2026 03:30:00 PM", "12/02/2026 09:05:00 a. m."));
         View content = show(new TrafficIncidentWSIMapGeoCalloutContentPagetViewProviderImpl(), items, null);
         ViewPager pager = content.findViewById(R.id.geo_callout_content_view_pager);
-        String[] elapsed = {"Started 3 days ago", "Started 5 hours ago", "Started 10 minutes ago"};
+        String[] elapsed = {"Started 3 days ago", "Started 5 hours ago", "Started 10 minutes ago", ""};
         for (int i = 0; i < elapsed.length; i++) {
             View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), i);
             assertEquals(elapsed[i], text(page, R.id.geo_callout_pager_traffic_incident_start_time));
             assertEquals(View.GONE, page.findViewById(R.id.geo_callout_pager_traffic_incident_end_time).getVisibility());
         }
 
-        View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), 3);
+        View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), 4);
         assertEquals("Construction", text(page, R.id.geo_callout_pager_traffic_incident_type));
         assertEquals("Major", text(page, R.id.geo_callout_pager_traffic_incident_severity));
         assertEquals("Start: 12/01 3:30 PM", text(page, R.id.geo_callout_pager_traffic_incident_start_time));
         assertEquals("End: 12/02 9:05 AM", text(page, R.id.geo_callout_pager_traffic_incident_end_time));
 
         Settings.System.putString(activity.getContentResolver(), Settings.System.TIME_12_24, "24");
-        page = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), 3);
+        page = (View) pager.getAdapter().instantiateItem(new FrameLayout(activity), 4);
         assertEquals("Start: 12/01 15:30", text(page, R.id.geo_callout_pager_traffic_incident_start_time));
         assertEquals(View.VISIBLE, page.findViewById(R.id.geo_callout_pager_traffic_incident_end_time).getVisibility());
     }
