@@ -40,6 +40,8 @@ public class CompanionAppCommunicator {
     private Messenger ssoMessenger = new Messenger(new IncomingHandler());
     //flag to know if we are bound to the service
     private boolean ssoBound = false;
+    //flag to know if the last bind was refused, so requests get the error reply instead of waiting
+    private boolean ssoBindFailed = false;
 
     /**
      * Requests queued while the service is not connected; onServiceConnected runs them all in
@@ -133,6 +135,13 @@ public class CompanionAppCommunicator {
                             Log.i(LOG_TAG, "Message to OttSsoService: " + msgId);
                         } catch (RemoteException e) {
                             Log.e(LOG_TAG, "Error sending message to OttSsoService", e);
+                            Message error = Message.obtain();
+                            error.what = 40;
+                            try {
+                                callback.send(error);
+                            } catch (RemoteException e1) {
+                                e1.printStackTrace();
+                            }
                         }
                     }
                 } else {
@@ -197,9 +206,13 @@ public class CompanionAppCommunicator {
             Intent i = new Intent("com.amazon.tv.ottssocompanionapp.OttSsoService.START_SERVICE");
             i.setPackage("com.amazon.tv.ottssocompanionapp");
             // BIND_AUTO_CREATE starts the service if needed; the bound state arrives later through
-            // onServiceConnected.
-            context.bindService(i, conn, Context.BIND_AUTO_CREATE);
-            return null;
+            // onServiceConnected, or never when the bind is refused.
+            return context.bindService(i, conn, Context.BIND_AUTO_CREATE);
+        }
+
+        @Override
+        protected void onPostExecute(Object bound) {
+            ssoConnection.onBindResult((Boolean) bound);
         }
     }
 
@@ -216,7 +229,7 @@ public class CompanionAppCommunicator {
     private class CAppServiceConnection implements ServiceConnection {
 
         @Override
-        public void onServiceConnected(ComponentName className, IBinder service) {
+        public synchronized void onServiceConnected(ComponentName className, IBinder service) {
             // This is called when the connection with the service has been
             // established; run the requests queued while not connected.
             Log.d(LOG_TAG, "onServiceConnected");
@@ -230,6 +243,20 @@ public class CompanionAppCommunicator {
             runnaableArrayList.clear();
         }
 
+        /**
+         * A refused bind never connects: the queued requests, and those sent until a bind is
+         * accepted, run at once and get the error reply.
+         */
+        synchronized void onBindResult(boolean bound) {
+            ssoBindFailed = !bound;
+            if (ssoBindFailed) {
+                for (Runnable run: runnaableArrayList){
+                    run.run();
+                }
+                runnaableArrayList.clear();
+            }
+        }
+
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
             // This is called when the connection with the service has been
@@ -241,12 +268,12 @@ public class CompanionAppCommunicator {
         }
 
         /**
-         * The queue is a plain ArrayList shared with onServiceConnected, with no locking around
-         * it.
+         * The queue is a plain ArrayList shared with onServiceConnected; both hold this
+         * connection's lock, so no request is added while the queue is run and cleared.
          */
-        public void executeAfter(Runnable runnable) {
+        public synchronized void executeAfter(Runnable runnable) {
             Log.d(LOG_TAG, "execute after service is connected");
-            if (ssoBound) {
+            if (ssoBound || ssoBindFailed) {
                 Log.d(LOG_TAG, "Service up, execute now");
                 runnable.run();
             }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -92,6 +93,26 @@ public class CompanionServiceTest {
 
         assertEquals(OttSsoServiceCommunicationFlags.MSG_AUTH_STORAGE_SIZE, replies.get(0).what);
         assertEquals(2, replies.get(0).getData().getInt(OttSsoServiceCommunicationFlags.PARAM_STORAGE_SIZE));
+    }
+
+    @Test
+    public void refusedBindAnswersWithErrorReply() throws Exception {
+        shadowOf(app).declareActionUnbindable("com.amazon.tv.ottssocompanionapp.OttSsoService.START_SERVICE");
+        Field instance = CompanionAppCommunicator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a client of its own, whose bind is refused
+        try {
+            CompanionAppCommunicator.getInstance(app, aeContext)
+                    .sendMessage(OttSsoServiceCommunicationFlags.MSG_SAY_HELLO, new Bundle(), replyTo);
+            await(replies, 1);
+            CompanionAppCommunicator.getInstance(app, aeContext)
+                    .sendMessage(OttSsoServiceCommunicationFlags.MSG_SAY_HELLO, new Bundle(), replyTo);
+            await(replies, 2);
+            assertEquals(40, replies.get(0).what);
+            assertEquals(40, replies.get(1).what);
+        } finally {
+            instance.set(null, null);
+        }
     }
 
     @Test
