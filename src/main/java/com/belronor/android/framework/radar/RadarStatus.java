@@ -81,12 +81,11 @@ public class RadarStatus  {
 
     @Override
     public int hashCode() {
-        int h = ObjUtils.hashCode(site)+
+        return ObjUtils.hashCode(site)+
                 ObjUtils.hashCode(status)+
                 ObjUtils.hashCode(center)+
                 ObjUtils.hashCode(rangeKm)+
                 ObjUtils.hashCode(tesseraId);
-        return h;
     }
 
     public boolean isOnline() {

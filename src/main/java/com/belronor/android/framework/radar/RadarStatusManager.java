@@ -83,8 +83,7 @@ public class RadarStatusManager {
         // Retrieve json data from server
         try {
             String url = String.format(Locale.US, RADAR_STATUS_URL, mMemberId, mMapId);
-            String json = null;
-            json = ServiceUtils.loadResourceAsString(url, "UTF-8");
+            String json = ServiceUtils.loadResourceAsString(url, "UTF-8");
             if(TextUtils.isEmpty(json)) {
                 MapConfigInfo.e(TAG, url + ", no radar status data");
             } else {

@@ -531,9 +531,8 @@ public class TrafficIncidentWSIMapGeoCalloutContentPagetViewProviderImpl
 	{
 		if ( !TextUtils.isEmpty( date ) )
 		{
-			final String result = date.replaceAll( AM_ABR, "AM" )
+			return date.replaceAll( AM_ABR, "AM" )
 					.replaceAll( PM_ABR, "PM" );
-			return result;
 		}
 		// A null or empty string is returned unchanged.
 		return date;
@@ -541,9 +540,8 @@ public class TrafficIncidentWSIMapGeoCalloutContentPagetViewProviderImpl
 
 	private static LayoutInflater getLayoutInflater( final Context context )
 	{
-		final LayoutInflater layoutInflater = (LayoutInflater) context
+		return (LayoutInflater) context
 				.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-		return layoutInflater;
 	}
 
 	@Override

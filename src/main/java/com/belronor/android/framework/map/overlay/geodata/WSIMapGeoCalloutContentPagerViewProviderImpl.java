@@ -24,7 +24,7 @@ import java.util.List;
 abstract class WSIMapGeoCalloutContentPagerViewProviderImpl extends AbstractWSIMapGeoCalloutContentViewProviderImpl {
     protected abstract ViewPager.OnPageChangeListener createOnPageChangeListener(final PagerAdapter pagerAdapter);
 
-    protected abstract PagerAdapter createPageAdapter(final Context context, final WSIMapSettingsHolder settingsManager, final List<GeoOverlayItem> geoOverlayItems, final Object map);
+    protected abstract PagerAdapter createPageAdapter(final Context context, final WSIMapSettingsHolder settingsManager, final List<GeoOverlayItem> geoOverlayItems, final Object geoData);
 
     WSIMapGeoCalloutContentViewWithViewPager createWSIMapGeoCalloutContentView(final View root, final WSIMapSettingsHolder settingsManager,
             final ViewPager.OnPageChangeListener onPageChangeListener, final Bundle savedInstanceState,
@@ -39,7 +39,7 @@ abstract class WSIMapGeoCalloutContentPagerViewProviderImpl extends AbstractWSIM
                                                              final WSIMapController wsiMapController) {
         final Context context = root.getContext();
         // The adapter is created first because the listener factory receives it. The geo data
-        // object is passed through untyped as the map argument.
+        // object is passed through untyped.
         final PagerAdapter viewPagerAdapter = createPageAdapter(context, settingsManager, selectedOverlayItems, geoData);
 
         return createWSIMapGeoCalloutContentView(root, settingsManager,
